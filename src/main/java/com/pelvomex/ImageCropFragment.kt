@@ -1,0 +1,9 @@
+package com.pelvomex
+
+import com.yalantis.ucrop.UCropFragment
+
+/**
+ * Subclass of UCropFragment that adds no members of its own.
+ */
+class ImageCropFragment : UCropFragment() {
+}

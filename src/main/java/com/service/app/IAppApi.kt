@@ -1,0 +1,8 @@
+package com.service.app
+
+/**
+ * Holds the app-level endpoints declared for Retrofit.
+ */
+interface IAppApi {
+
+}

@@ -1,0 +1,43 @@
+package com.velmetia.app
+
+import android.app.Application
+import android.content.Context
+import com.blankj.utilcode.util.ProcessUtils
+import com.chuanglan.shanyan_sdk_test_demo.SyLoginHelper
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.service.ServiceManager
+import com.service.auth.AuthDataHolder
+import com.tools.ToolsHepler
+import me.jessyan.autosize.AutoSize
+import unnamed.HttpManager
+
+class AppApplication : Application() {
+    override fun onCreate() {
+        super.onCreate()
+        ToolsHepler.init(this)
+        // Tools and HTTP are initialized in every process, before the privacy check.
+        HttpManager.init(this as Context)
+
+        // Full analytics init only after privacy consent; otherwise only preInit runs until
+        // consent.
+        if (AuthDataHolder.isAgreePrivacy) {
+            UmengHelper.init(this)
+        }else{
+            UmengHelper.preInit(this)
+
+        }
+
+        // Image loading, screen adaptation, services and one-key login are set up only in the main
+        // process.
+        if (ProcessUtils.isMainProcess()) {
+            Fresco.initialize(this)
+            AutoSize.initCompatMultiProcess(this);
+            ServiceManager.init(this)
+
+            SyLoginHelper.init(this)
+
+
+        }
+
+    }
+}

@@ -1,0 +1,3 @@
+package com.velmetia.manhuatouxiang.paysdk.ali
+
+class AliInfo
