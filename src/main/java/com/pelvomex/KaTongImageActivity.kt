@@ -51,7 +51,7 @@ open class KaTongImageActivity : BaseActivity() {
         // Selecting the first sample is posted 20 ms later, giving the grid time to bind its items
         // after the adapter is set.
         ThreadUtils.runOnUiThreadDelayed({
-            (rv_images.adapter as SimpleImageAdapter).setSelectedPos(0)
+            (rv_images.adapter as SimpleImageAdapter).selectedPos = 0
         }, 20)
 
         /**

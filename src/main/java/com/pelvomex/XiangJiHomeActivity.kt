@@ -13,7 +13,7 @@ import com.pelvomex.photo.PhotoSelectedHelper
  * Home screen: each tile opens one feature screen, and every click goes through a throttled
  * listener so a quick double tap does not launch a screen twice.
  */
-class XiangJiHomeActivity : BaseActivity() {
+open class XiangJiHomeActivity : BaseActivity() {
     override fun getLayoutResId(): Int = R.layout.activity_xiang_ji_home
     override fun initView() {
         findViewById<ImageView>(R.id.iv_cartoonns).setOnThrottledClickListener {

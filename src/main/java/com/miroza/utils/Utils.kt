@@ -11,7 +11,7 @@ object Utils {
      * 获取显示号码
      */
     fun getShowMoblie(): String {
-        var showMoblie = AuthDataHolder.getLoginMobile()
+        var showMoblie = AuthDataHolder.loginMobile
         // Numbers of 11 or more characters are masked, e.g. 13812345678 becomes 138****5678;
         // shorter ones are returned unchanged.
         if (showMoblie.isNotEmpty() && showMoblie.length >= 11) {

@@ -18,8 +18,8 @@ import org.sufficientlysecure.htmltextview.HtmlTextView
 class ConfirmDialog(
     context: Context,
     var msg: String,
-    var button1: (() -> Unit)? = null,
-    var button2: (() -> Unit)? = null
+    var cancleClick: (() -> Unit)? = null,
+    var confirmClick: (() -> Unit)? = null
 ) : AppCompatDialog(context, R.style.dialog_shadow_style) {
 
     init {
@@ -37,11 +37,11 @@ class ConfirmDialog(
 
         findViewById<AppCompatButton>(R.id.btn_button1)!!.setOnClickListener {
             dismiss()
-            button1?.invoke()
+            cancleClick?.invoke()
         }
         findViewById<TextView>(R.id.tv_button2)!!.setOnClickListener {
             dismiss()
-            button2?.invoke()
+            confirmClick?.invoke()
         }
         // An empty message leaves the layout's own text in place.
         if (msg.isNotEmpty()) {

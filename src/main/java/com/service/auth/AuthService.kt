@@ -91,7 +91,7 @@ object AuthService : BaseService() {
             else -> {
                 when (accountInfo.isEmpty) {
                     true -> true
-                    else -> accountInfo.isVip()
+                    else -> accountInfo.isVip
                 }
             }
         }
@@ -110,8 +110,8 @@ object AuthService : BaseService() {
                 AuthDataHolder.loginMobile = it.result?.mobile.safeStr()
             }
             // A null result clears both the cached account and the VIP flag.
-            AuthDataHolder.isVip = it.result?.isVip() ?: false
-            accProcessor.onNext(it.result)
+            AuthDataHolder.isVip = it.result?.isVip ?: false
+            accProcessor.onNext(it.result ?: AccountInfo())
             return@map it
         }
 }

@@ -1,5 +1,3 @@
-@file:JvmName("ToastUtil")
-
 package com.tools.ui
 
 import android.text.SpannableString
@@ -9,10 +7,11 @@ import androidx.annotation.StringRes
 import com.blankj.utilcode.util.ThreadUtils
 import com.blankj.utilcode.util.ToastUtils
 
+object ToastUtil {
 
 private fun cancelToast() = ToastUtils.cancel()
 
-fun shortToast(message: CharSequence) = showToast(message, Toast.LENGTH_SHORT)
+@JvmStatic fun shortToast(message: CharSequence) = showToast(message, Toast.LENGTH_SHORT)
 
 fun shortToast(@StringRes messageId: Int) = showToast(ResUtil.getString(messageId), Toast.LENGTH_SHORT)
 
@@ -46,4 +45,5 @@ fun showToast(message: CharSequence, duration: Int = Toast.LENGTH_SHORT) {
 
 fun dismissToast() {
     cancelToast()
+}
 }

@@ -46,7 +46,7 @@ class PayDialog(var mContext: Context, var product: ProductModel, var onSuccess:
         btnPay?.setOnClickListener {
             // Any choice other than WeChat falls back to ALIPAY, and payWechat must be non-null
             // here.
-            this.start(if (payWechat!!.isCheck)
+            this.start(if (payWechat!!.isCheck())
                 "WECHAT_PAY" else "ALIPAY")
         }
     }
@@ -77,7 +77,7 @@ class PayDialog(var mContext: Context, var product: ProductModel, var onSuccess:
                 } else {
                     UserService.submitOrder(it, payType)
                         .flatMap {
-                            if (it.result != null && it.result!!.isSucceed()) {
+                            if (it.result != null && it.result!!.isSucceed) {
                                 payInfo = it.result!!.payInfo
                                 Flowable.just(payInfo)
                             } else {
@@ -105,8 +105,8 @@ class PayDialog(var mContext: Context, var product: ProductModel, var onSuccess:
                 } else {
                     WeChatManager.pay2(it)
                         .flatMap {
-                            if (!it.isSucceed()) {
-                                Flowable.error(ApiException("50002", it.getErrMsg()))
+                            if (!it.isSucceed) {
+                                Flowable.error(ApiException("50002", it.errMsg))
                             } else {
                                 isPay = true
                                 Flowable.just(true)

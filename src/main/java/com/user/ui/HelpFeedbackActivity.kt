@@ -41,11 +41,11 @@ class HelpFeedbackActivity: BaseActivity() {
      */
     fun itemClick(view: View) {
         when (view.id) {
-            R.id.item_view -> FeedbackActivity.launch(this, findViewById<BaseItemView2>(R.id.item_view).leftText, "UI")
-            R.id.item_func -> FeedbackActivity.launch(this, findViewById<BaseItemView2>(R.id.item_func).leftText, "FUNCTION")
-            R.id.item_content -> FeedbackActivity.launch(this, findViewById<BaseItemView2>(R.id.item_content).leftText, "CONTENT")
-            R.id.item_others -> FeedbackActivity.launch(this, findViewById<BaseItemView2>(R.id.item_others).leftText, "OTHER")
-            R.id.item_product -> FeedbackActivity.launch(this, findViewById<BaseItemView2>(R.id.item_product).leftText, "PROD_SUGGEST")
+            R.id.item_view -> FeedbackActivity.launch(this, findViewById<BaseItemView2>(R.id.item_view).getLeftText(), "UI")
+            R.id.item_func -> FeedbackActivity.launch(this, findViewById<BaseItemView2>(R.id.item_func).getLeftText(), "FUNCTION")
+            R.id.item_content -> FeedbackActivity.launch(this, findViewById<BaseItemView2>(R.id.item_content).getLeftText(), "CONTENT")
+            R.id.item_others -> FeedbackActivity.launch(this, findViewById<BaseItemView2>(R.id.item_others).getLeftText(), "OTHER")
+            R.id.item_product -> FeedbackActivity.launch(this, findViewById<BaseItemView2>(R.id.item_product).getLeftText(), "PROD_SUGGEST")
             // Goes through the confirmation dialog, because opening the cancellation screen
             // submits the request at once.
             R.id.item_cancel_account -> CancelledAccoutActivity.launchWithDialog(this)

@@ -73,7 +73,7 @@ class LoginActivity : AppCompatActivity() {
                             val iv = sign.substring(16)
                             val utf8 = System.currentTimeMillis().toString()
                             val signedData: String = AESUtils.aesEncrypt(utf8, aesKey, iv)
-                            val login = AuthService.quickLogin(token = token, signedData = signedData)
+                            val login = AuthService.quickLogin(sytoken = token, timestamp = signedData)
                             login.lifeOnMain(activity).subscribe(
                                 CommPbSubscriber {
                                     //关闭授权页面
@@ -132,7 +132,7 @@ class LoginActivity : AppCompatActivity() {
             } else {
                 AuthService.login(
                     mobile = findViewById<AppCompatEditText>(R.id.et_moblie).text.toString(),
-                    authCode = findViewById<AppCompatEditText>(R.id.et_code).text.toString()
+                    verifyCode = findViewById<AppCompatEditText>(R.id.et_code).text.toString()
                 ).lifeOnMain(
                     this
                 ).subscribe(CommPbSubscriber {

@@ -71,7 +71,7 @@ class MyFragment : Fragment() {
         view.findViewById<View>(R.id.tv_open_vip).setOnThrottledClickListener {
             VIPActivity.launch(requireContext())
         }
-        view.findViewById<TextView>(R.id.tv_acct).text = Utils.showMoblie
+        view.findViewById<TextView>(R.id.tv_acct).text = Utils.getShowMoblie()
         // Each account emission redraws the header on the main thread, and the subscription is
         // bound to this fragment's lifecycle. Errors are ignored, so the header keeps its last
         // state.
@@ -96,7 +96,7 @@ class MyFragment : Fragment() {
                         view.findViewById<View>(R.id.tv_open_vip).visibility = View.GONE
                     } else {
                         view.findViewById<SimpleDraweeView>(R.id.head).setImageURI(it.headImg)
-                        view.findViewById<TextView>(R.id.tv_acct).text = Utils.showMoblie
+                        view.findViewById<TextView>(R.id.tv_acct).text = Utils.getShowMoblie()
                         if (it.type != "NORMAL") {
                             view.findViewById<ImageView>(R.id.iv_vip_hg).visibility = View.VISIBLE
                             // FOREVER_VIP keeps whatever tips image was already set, from the

@@ -37,7 +37,7 @@ class PrivacyActivity : BaseActivity() {
         findViewById<AppCompatButton>(R.id.btn_button1).setOnThrottledClickListener {
             // Consent is stored before navigating, so the stored flag is already true when the
             // main route opens.
-            AuthDataHolder.setAgreePrivacy(true)
+            AuthDataHolder.isAgreePrivacy = true
             ARouterPathUtil.toActivity("/app/main")
         }
         findViewById<TextView>(R.id.tv_button2).setOnThrottledClickListener {

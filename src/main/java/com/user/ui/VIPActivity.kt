@@ -71,7 +71,7 @@ class VIPActivity : BaseActivity() {
                 return@setOnClickListener
             }
             // With no product selected, a tap does nothing.
-            val info = findViewById<ProductGroupView>(R.id.product_view).getSelected()
+            val info = findViewById<ProductGroupView>(R.id.product_view).selected
             if (info != null) {
                 val payDialog = PayDialog(this, info) {
                     // After payment, account info is fetched again so accProcessor emits fresh VIP

@@ -23,7 +23,7 @@ class MainActivity : XiangJiHomeActivity() {
             // ignored.
             AuthService.rxGetAccountId()
                 .lifeOnMain(this).subscribe(EmptySubscriber {
-                    AuthService.accountInfo.lifeOnMain(this).subscribe(CommSubscriber())
+                    AuthService.getAccountInfo().lifeOnMain(this).subscribe(CommSubscriber())
                 })
         }
         // Starts analytics if the application skipped full init for lack of consent.

@@ -39,7 +39,7 @@ class PrivacyActivity : BaseActivity() {
 
         // Throttled so a quick double tap cannot run setup and navigation twice.
         findViewById<View>(R.id.btn_button1).setOnThrottledClickListener {
-            AuthDataHolder.setAgreePrivacy(true)
+            AuthDataHolder.isAgreePrivacy = true
             // Runs only after consent is stored, so application setup waits until the user agrees
             // to the privacy terms.
             AppApplication.init(application)

@@ -8,7 +8,6 @@ import com.chuanglan.shanyan_sdk.OneKeyLoginManager
 import com.chuanglan.shanyan_sdk_test_demo.utils.NetworkMgsUtils
 import com.gyf.immersionbar.ImmersionBar
 import com.service.auth.AuthDataHolder
-import com.user.ui.PrivacyActivity
 
 class SplashActivity : AppCompatActivity() {
 
