@@ -1,0 +1,98 @@
+package com.miroza.errholder
+
+import android.widget.TextView
+import apptest.await
+import apptest.loginAs
+import apptest.waitUntil
+import backend.BackendServer
+import com.blankj.utilcode.util.SPUtils
+import com.lorrevan.HttpDataHolder
+import com.norsanor.dialog.ProgressLoadingDialog
+import com.service.auth.AuthDataHolder
+import com.service.user.UserService
+import com.user.ui.AboutActivity
+import com.user.ui.LoginActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class CommErrHolderTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun backend() {
+            BackendServer.shared
+        }
+    }
+
+    @Before
+    fun loggedOut() {
+        SPUtils.getInstance().clear(true)
+        ShadowToast.reset()
+    }
+
+    private fun toast() =
+        ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+
+    @Test
+    fun failedRequestShowsItsMessageOnly() {
+        var next = false
+        UserService.sendVerifyCode("123").subscribe(CommSubscriber { next = true })
+        waitUntil { toast() != null }
+        assertEquals("手机号码不正确", toast())
+        assertFalse(next)
+
+        ShadowToast.reset()
+        CommSubscriber<Any>().onError(RuntimeException())
+        assertNull(toast())
+    }
+
+    @Test
+    fun outdatedAccountIdFetchesANewOne() {
+        loginAs("13800000051")
+        AuthDataHolder.accountId = "outdated"
+        UserService.getAccountInfo().subscribe(CommSubscriber())
+        waitUntil { AuthDataHolder.accountId != "outdated" }
+        assertEquals("用户身份信息过期", toast())
+        assertNotEquals("", HttpDataHolder.token)
+        assertEquals("13800000051", UserService.getAccountInfo().await().result!!.mobile)
+    }
+
+    @Test
+    fun loadingShowsAroundARequestAndAnUnknownTokenLogsOut() {
+        loginAs("13800000052")
+        val screen = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
+        val fm = screen.supportFragmentManager
+        fun loading() = fm.run { executePendingTransactions(); findFragmentByTag("LOADING") as ProgressLoadingDialog? }
+
+        var done = false
+        UserService.getbase().subscribe(CommPbSubscriber { done = true })
+        assertTrue(loading()!!.dialog!!.isShowing)
+        waitUntil { done && loading() == null }
+
+        org.robolectric.shadows.ShadowLog.stream = System.out
+        HttpDataHolder.token = "unknown"
+        UserService.getAccountInfo().subscribe(CommPbSubscriber())
+        assertTrue(loading()!!.dialog!!.isShowing)
+        waitUntil { screen.isFinishing }
+        assertNull(loading())
+        assertEquals("登录已过期，请重新登录", toast())
+        assertEquals("", HttpDataHolder.token)
+        assertNull(AuthDataHolder.accountInfo)
+        waitUntil(2000) { false.also { println("DBG " + shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()) } }
+        val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(LoginActivity::class.java.name, next.component!!.className)
+    }
+}
