@@ -1,13 +1,16 @@
 package apptest
 
 import android.os.Looper
+import android.widget.TextView
 import backend.BackendServer
 import com.service.auth.AuthService
+import com.service.user.model.AccountInfo
 import com.service.user.UserService
 import io.reactivex.Flowable
 import java.time.Duration
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /**
  * Runs the main looper until the condition holds: the app's requests answer on the main thread,
@@ -34,6 +37,7 @@ fun <T : Any> Flowable<T>.await(): T {
 
 /** Logs in through the app's own AuthService with the code the SMS stand-in sent. */
 fun loginAs(mobile: String) {
+    AuthService.accProcessor.onNext(AccountInfo())
     UserService.sendVerifyCode(mobile).await()
     AuthService.login(mobile, BackendServer.shared.verifyCode(mobile)!!).await()
     waitUntil { AuthService.accProcessor.value?.mobile == mobile }
@@ -45,3 +49,8 @@ fun loginAs(mobile: String) {
  */
 fun rebindARouter() = Class.forName("com.alibaba.android.arouter.launcher._ARouter")
     .getDeclaredField("mContext").run { isAccessible = true; set(null, RuntimeEnvironment.getApplication()) }
+
+/** The latest toast's text, also for ToastUtil's toasts, which show their text in a custom view. */
+fun toastText(): String? = ShadowToast.getLatestToast()?.let {
+    ShadowToast.getTextOfLatestToast() ?: it.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+}

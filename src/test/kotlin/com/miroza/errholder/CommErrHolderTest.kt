@@ -1,8 +1,9 @@
 package com.miroza.errholder
 
-import android.widget.TextView
 import apptest.await
 import apptest.loginAs
+import apptest.rebindARouter
+import apptest.toastText
 import apptest.waitUntil
 import backend.BackendServer
 import com.blankj.utilcode.util.SPUtils
@@ -41,22 +42,20 @@ class CommErrHolderTest {
     fun loggedOut() {
         SPUtils.getInstance().clear(true)
         ShadowToast.reset()
+        rebindARouter()
     }
-
-    private fun toast() =
-        ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 
     @Test
     fun failedRequestShowsItsMessageOnly() {
         var next = false
         UserService.sendVerifyCode("123").subscribe(CommSubscriber { next = true })
-        waitUntil { toast() != null }
-        assertEquals("手机号码不正确", toast())
+        waitUntil { toastText() != null }
+        assertEquals("手机号码不正确", toastText())
         assertFalse(next)
 
         ShadowToast.reset()
         CommSubscriber<Any>().onError(RuntimeException())
-        assertNull(toast())
+        assertNull(toastText())
     }
 
     @Test
@@ -65,7 +64,7 @@ class CommErrHolderTest {
         AuthDataHolder.accountId = "outdated"
         UserService.getAccountInfo().subscribe(CommSubscriber())
         waitUntil { AuthDataHolder.accountId != "outdated" }
-        assertEquals("用户身份信息过期", toast())
+        assertEquals("用户身份信息过期", toastText())
         assertNotEquals("", HttpDataHolder.token)
         assertEquals("13800000051", UserService.getAccountInfo().await().result!!.mobile)
     }
@@ -82,16 +81,14 @@ class CommErrHolderTest {
         assertTrue(loading()!!.dialog!!.isShowing)
         waitUntil { done && loading() == null }
 
-        org.robolectric.shadows.ShadowLog.stream = System.out
         HttpDataHolder.token = "unknown"
         UserService.getAccountInfo().subscribe(CommPbSubscriber())
         assertTrue(loading()!!.dialog!!.isShowing)
         waitUntil { screen.isFinishing }
         assertNull(loading())
-        assertEquals("登录已过期，请重新登录", toast())
+        assertEquals("登录已过期，请重新登录", toastText())
         assertEquals("", HttpDataHolder.token)
         assertNull(AuthDataHolder.accountInfo)
-        waitUntil(2000) { false.also { println("DBG " + shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()) } }
         val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(LoginActivity::class.java.name, next.component!!.className)
     }
