@@ -3,6 +3,7 @@ package com.user.ui
 import android.view.View
 import android.widget.CheckBox
 import apptest.loginAs
+import apptest.toastText
 import apptest.waitUntil
 import backend.BackendServer
 import com.alipay.sdk.app.PayTask
@@ -13,6 +14,9 @@ import com.service.auth.AuthService
 import com.user.R
 import com.user.dialog.PayDialog
 import com.user.view.ProductGroupView
+import com.velmetia.manhuatouxiang.wxapi.WXEntryActivity
+import com.velmetia.manhuatouxiang.wxapi.WeChatManager
+import com.tencent.mm.opensdk.modelpay.PayResp
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,7 +29,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class VIPActivityTest {
@@ -43,14 +46,13 @@ class VIPActivityTest {
         assertEquals("P001", products.selected!!.productId)
 
         vip.findViewById<View>(R.id.layout_pay).performClick()
-        assertEquals("请先登录", ShadowToast.getTextOfLatestToast())
+        waitUntil { toastText() == "请先登录" }
         ShadowLooper.idleMainLooper(1800, java.util.concurrent.TimeUnit.MILLISECONDS)
         assertEquals(LoginActivity::class.java.name, shadowOf(vip).nextStartedActivity.component!!.className)
 
         loginAs("13800000031")
         vip.findViewById<View>(R.id.layout_pay).performClick()
         val pay = ShadowDialog.getLatestDialog() as PayDialog
-        waitUntil { !ShadowDialog.getShownDialogs().any { it.javaClass.name.contains("Loading") && it.isShowing } }
         assertEquals("￥18.0", pay.tvTitle!!.text.toString())
         assertEquals(View.VISIBLE, pay.payWechat!!.visibility)
         assertEquals(View.VISIBLE, pay.payZfb!!.visibility)
@@ -58,7 +60,7 @@ class VIPActivityTest {
         pay.payZfb!!.findViewById<CheckBox>(R.id.checkbox)!!.performClick()
         assertFalse(pay.payWechat!!.isCheck())
         pay.btnPay!!.performClick()
-        waitUntil { ShadowToast.getTextOfLatestToast() == "用户取消支付" }
+        waitUntil { toastText() == "用户取消支付" }
         assertTrue(pay.isShowing)
         assertFalse(AuthService.isVip())
 
@@ -66,8 +68,30 @@ class VIPActivityTest {
         BackendServer.shared.markPaid()
         pay.btnPay!!.performClick()
         waitUntil { vip.isFinishing && AuthDataHolder.accountInfo?.isVip == true }
-        assertEquals("会员开通成功", ShadowToast.getTextOfLatestToast())
+        waitUntil { toastText() == "会员开通成功" }
         assertFalse(pay.isShowing)
         assertTrue(AuthService.isVip())
+    }
+
+    @Test
+    fun wechatPayAnsweredByTheEntryScreenRetriesTheQueryThenResumes() {
+        loginAs("13800000032")
+        val vip = Robolectric.buildActivity(VIPActivity::class.java).setup().get()
+        waitUntil { vip.findViewById<ProductGroupView>(R.id.product_view).selected != null }
+        vip.findViewById<View>(R.id.layout_pay).performClick()
+        val pay = ShadowDialog.getLatestDialog() as PayDialog
+        assertTrue(pay.payWechat!!.isCheck())
+        pay.btnPay!!.performClick()
+        waitUntil { WeChatManager.wxResp.hasSubscribers() }
+        Robolectric.buildActivity(WXEntryActivity::class.java).setup().get().onResp(PayResp().apply { errCode = 0 })
+        waitUntil(15_000) { toastText() == "订单未支付" }
+        assertTrue(pay.isShowing)
+
+        val order = BackendServer.shared.lastOrderId
+        BackendServer.shared.markPaid()
+        pay.btnPay!!.performClick()
+        waitUntil { vip.isFinishing }
+        assertEquals(order, BackendServer.shared.lastOrderId)
+        assertFalse(WeChatManager.wxResp.hasSubscribers())
     }
 }
