@@ -26,10 +26,14 @@ fun photoFile(w: Int = 120, h: Int = 90): File {
 
 /** The user answers the screen's pending permission request. */
 fun answerPermissions(activity: Activity, grant: Boolean) {
-    val request = shadowOf(activity).lastRequestedPermission
-    if (grant) shadowOf(activity.application).grantPermissions(*request.requestedPermissions)
+    val request = generateSequence { shadowOf(activity).nextStartedActivityForResult }
+        .last { it.intent.action.orEmpty().endsWith("REQUEST_PERMISSIONS") }.intent
+    val names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")!!
+    if (grant) shadowOf(activity.application).grantPermissions(*names)
     val result = if (grant) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
-    activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { result })
+    shadowOf(activity).receiveResult(request, Activity.RESULT_OK, Intent()
+        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(names.size) { result }))
     shadowOf(Looper.getMainLooper()).idle()
 }
 

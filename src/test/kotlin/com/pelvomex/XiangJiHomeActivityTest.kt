@@ -1,6 +1,7 @@
 package com.pelvomex
 
 import android.view.View
+import apptest.rebindARouter
 import backend.BackendServer
 import com.blankj.utilcode.util.SPUtils
 import com.user.ui.UserCenterActivity
@@ -32,6 +33,7 @@ class XiangJiHomeActivityTest {
     @Test
     fun eachTileOpensItsScreen() {
         SPUtils.getInstance().clear(true)
+        rebindARouter()
         val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         fun tap(id: Int): String? {
             home.findViewById<View>(id).performClick()
