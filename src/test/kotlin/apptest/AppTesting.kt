@@ -8,6 +8,7 @@ import com.service.user.model.AccountInfo
 import com.service.user.UserService
 import io.reactivex.Flowable
 import java.time.Duration
+import org.junit.BeforeClass
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -53,4 +54,15 @@ fun rebindARouter() = Class.forName("com.alibaba.android.arouter.launcher._ARout
 /** The latest toast's text, also for ToastUtil's toasts, which show their text in a custom view. */
 fun toastText(): String? = ShadowToast.getLatestToast()?.let {
     ShadowToast.getTextOfLatestToast() ?: it.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+}
+
+/** Tests that talk to the backend stand-in: @BeforeClass runs before the app is created. */
+abstract class BackendTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun backend() {
+            BackendServer.shared
+        }
+    }
 }

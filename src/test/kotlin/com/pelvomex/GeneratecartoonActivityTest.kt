@@ -8,6 +8,7 @@ import android.media.FaceDetector
 import android.os.Looper
 import android.view.View
 import android.widget.ImageView
+import apptest.BackendTest
 import apptest.await
 import apptest.loginAs
 import apptest.toastText
@@ -27,7 +28,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog
 
 /** The host has no face detector library (the platform one finds nothing here): this shadow stands in for it and finds [faces] faces. */
 @Implements(FaceDetector::class)
-class ShadowFaceDetectorStandIn {
+class ShadowFaceDetectorStandIn : BackendTest() {
     companion object {
         var faces = 0
     }
@@ -53,14 +53,6 @@ class ShadowFaceDetectorStandIn {
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowFaceDetectorStandIn::class])
 class GeneratecartoonActivityTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun backend() {
-            BackendServer.shared
-        }
-    }
-
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before

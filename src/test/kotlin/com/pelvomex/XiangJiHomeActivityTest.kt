@@ -1,8 +1,8 @@
 package com.pelvomex
 
 import android.view.View
+import apptest.BackendTest
 import apptest.rebindARouter
-import backend.BackendServer
 import com.blankj.utilcode.util.SPUtils
 import com.user.ui.UserCenterActivity
 import com.velmetia.app.MainActivity
@@ -11,7 +11,6 @@ import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,15 +20,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSystemClock
 
 @RunWith(RobolectricTestRunner::class)
-class XiangJiHomeActivityTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun backend() {
-            BackendServer.shared
-        }
-    }
-
+class XiangJiHomeActivityTest : BackendTest() {
     @Test
     fun eachTileOpensItsScreen() {
         SPUtils.getInstance().clear(true)

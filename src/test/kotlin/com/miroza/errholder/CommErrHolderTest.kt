@@ -1,11 +1,11 @@
 package com.miroza.errholder
 
+import apptest.BackendTest
 import apptest.await
 import apptest.loginAs
 import apptest.rebindARouter
 import apptest.toastText
 import apptest.waitUntil
-import backend.BackendServer
 import com.blankj.utilcode.util.SPUtils
 import com.lorrevan.HttpDataHolder
 import com.norsanor.dialog.ProgressLoadingDialog
@@ -19,7 +19,6 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,15 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-class CommErrHolderTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun backend() {
-            BackendServer.shared
-        }
-    }
-
+class CommErrHolderTest : BackendTest() {
     @Before
     fun loggedOut() {
         SPUtils.getInstance().clear(true)

@@ -1,7 +1,7 @@
 package com.rxjava.rxlife
 
+import apptest.BackendTest
 import apptest.waitUntil
-import backend.BackendServer
 import com.service.auth.AuthService
 import com.user.ui.VIPActivity
 import android.os.Looper
@@ -9,7 +9,6 @@ import android.widget.TextView
 import com.service.user.model.AccountInfo
 import com.user.R
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,15 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class LifeOnScreenTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun backend() {
-            BackendServer.shared
-        }
-    }
-
+class LifeOnScreenTest : BackendTest() {
     @Test
     fun aScreensSubscriptionsEndWithIt() {
         AuthService.accProcessor.onNext(AccountInfo())

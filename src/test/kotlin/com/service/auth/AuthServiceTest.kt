@@ -1,5 +1,6 @@
 package com.service.auth
 
+import apptest.BackendTest
 import apptest.await
 import apptest.loginAs
 import apptest.waitUntil
@@ -14,21 +15,12 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class AuthServiceTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun backend() {
-            BackendServer.shared
-        }
-    }
-
+class AuthServiceTest : BackendTest() {
     private val server get() = BackendServer.shared
 
     @Before

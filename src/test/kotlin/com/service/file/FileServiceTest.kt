@@ -1,26 +1,17 @@
 package com.service.file
 
+import apptest.BackendTest
 import apptest.await
 import apptest.loginAs
-import backend.BackendServer
 import java.io.File
 import java.net.URL
 import org.junit.Assert.assertArrayEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class FileServiceTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun backend() {
-            BackendServer.shared
-        }
-    }
-
+class FileServiceTest : BackendTest() {
     @Test
     fun uploadReturnsAUrlServingTheSameBytes() {
         loginAs("13900000301")

@@ -1,5 +1,6 @@
 package com.service.user
 
+import apptest.BackendTest
 import apptest.await
 import apptest.loginAs
 import apptest.waitUntil
@@ -17,21 +18,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class UserServiceTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun backend() {
-            BackendServer.shared
-        }
-    }
-
+class UserServiceTest : BackendTest() {
     @Before
     fun loggedOut() {
         SPUtils.getInstance().clear(true)

@@ -5,8 +5,8 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import apptest.BackendTest
 import apptest.waitUntil
-import backend.BackendServer
 import com.chuanglan.shanyan_sdk_test_demo.view.OtherLoginActivity
 import com.miroza.router.RouterProvider
 import com.service.user.model.VersionInfo
@@ -18,7 +18,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,11 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
-class PublicDialogsTest {
-    companion object {
-        @BeforeClass @JvmStatic fun backend() { BackendServer.shared }
-    }
-
+class PublicDialogsTest : BackendTest() {
     private val activity by lazy { Robolectric.buildActivity(AppCompatActivity::class.java).setup().get() }
 
     private fun Dialog.click(id: Int) = findViewById<View>(id)!!.performClick()

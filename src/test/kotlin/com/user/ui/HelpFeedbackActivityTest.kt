@@ -3,6 +3,7 @@ package com.user.ui
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import apptest.BackendTest
 import apptest.loginAs
 import apptest.toastText
 import apptest.waitUntil
@@ -12,7 +13,6 @@ import com.user.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,11 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
-class HelpFeedbackActivityTest {
-    companion object {
-        @BeforeClass @JvmStatic fun backend() { BackendServer.shared }
-    }
-
+class HelpFeedbackActivityTest : BackendTest() {
     @Test
     fun feedbackFormChecksCountsAndSubmits() {
         loginAs("13800000061")

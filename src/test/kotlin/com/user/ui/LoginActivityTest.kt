@@ -5,6 +5,7 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import apptest.BackendTest
 import apptest.waitUntil
 import backend.BackendServer
 import com.blankj.utilcode.util.SPUtils
@@ -20,7 +21,6 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,11 +30,7 @@ import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-class LoginActivityTest {
-    companion object {
-        @BeforeClass @JvmStatic fun backend() { BackendServer.shared }
-    }
-
+class LoginActivityTest : BackendTest() {
     @Before
     fun loggedOut() {
         SPUtils.getInstance().clear(true)

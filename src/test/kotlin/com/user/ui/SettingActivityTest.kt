@@ -1,9 +1,9 @@
 package com.user.ui
 
 import android.view.View
+import apptest.BackendTest
 import apptest.loginAs
 import apptest.waitUntil
-import backend.BackendServer
 import com.blankj.utilcode.util.SPUtils
 import com.lorrevan.HttpDataHolder
 import com.norsanor.dialog.ConfirmDialog
@@ -14,7 +14,6 @@ import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,11 +23,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
-class SettingActivityTest {
-    companion object {
-        @BeforeClass @JvmStatic fun backend() { BackendServer.shared }
-    }
-
+class SettingActivityTest : BackendTest() {
     private val accountRows = listOf(R.id.item_info, R.id.item_cancel_account, R.id.btn_logout)
 
     @Test

@@ -2,6 +2,7 @@ package com.user.ui
 
 import android.view.View
 import android.widget.TextView
+import apptest.BackendTest
 import apptest.await
 import apptest.loginAs
 import apptest.waitUntil
@@ -13,7 +14,6 @@ import com.user.R
 import com.user.dialog.ContactUsDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,11 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
-class UserCenterActivityTest {
-    companion object {
-        @BeforeClass @JvmStatic fun backend() { BackendServer.shared }
-    }
-
+class UserCenterActivityTest : BackendTest() {
     @Test
     fun headerFollowsTheAccountAndRowsOpenTheirScreens() {
         SPUtils.getInstance().clear(true)

@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.NumberPicker
 import android.widget.TextView
+import apptest.BackendTest
 import apptest.loginAs
 import apptest.toastText
 import apptest.waitUntil
@@ -23,7 +24,6 @@ import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,11 +33,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSystemClock
 
 @RunWith(RobolectricTestRunner::class)
-class UserEditActivityTest {
-    companion object {
-        @BeforeClass @JvmStatic fun backend() { BackendServer.shared }
-    }
-
+class UserEditActivityTest : BackendTest() {
     private fun pick(value: Int) {
         val dialog = ShadowDialog.getLatestDialog()
         fun wheel(v: View): NumberPicker? = v as? NumberPicker

@@ -2,6 +2,7 @@ package com.user.ui
 
 import android.view.View
 import android.widget.CheckBox
+import apptest.BackendTest
 import apptest.loginAs
 import apptest.toastText
 import apptest.waitUntil
@@ -21,7 +22,6 @@ import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,11 +31,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
-class VIPActivityTest {
-    companion object {
-        @BeforeClass @JvmStatic fun backend() { BackendServer.shared }
-    }
-
+class VIPActivityTest : BackendTest() {
     @Test
     fun guestGoesToLoginThenAlipayPurchaseMakesTheAccountVip() {
         SPUtils.getInstance().clear(true)

@@ -4,10 +4,10 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
+import apptest.BackendTest
 import apptest.loginAs
 import apptest.rebindARouter
 import apptest.waitUntil
-import backend.BackendServer
 import com.blankj.utilcode.util.SPUtils
 import com.lorrevan.HttpDataHolder
 import com.miroza.constant.ARouterPathUtil
@@ -26,7 +26,6 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,15 +36,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSystemClock
 
 @RunWith(RobolectricTestRunner::class)
-class AppStartTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun backend() {
-            BackendServer.shared
-        }
-    }
-
+class AppStartTest : BackendTest() {
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
