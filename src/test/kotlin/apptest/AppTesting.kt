@@ -15,13 +15,14 @@ import org.robolectric.shadows.ShadowToast
 
 /**
  * Runs the main looper until the condition holds: the app's requests answer on the main thread,
- * so a test waits for them this way rather than blocking that thread.
+ * so a test waits for them this way rather than blocking that thread. Each pass moves the host's
+ * clock on by stepMs (0 keeps it still).
  */
-fun waitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+fun waitUntil(timeoutMs: Long = 10_000, stepMs: Long = 50, condition: () -> Boolean) {
     val deadline = System.currentTimeMillis() + timeoutMs
     while (!condition()) {
         check(System.currentTimeMillis() < deadline) { "timed out waiting" }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMs))
         Thread.sleep(10)
     }
 }

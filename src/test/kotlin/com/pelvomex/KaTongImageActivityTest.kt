@@ -2,8 +2,11 @@ package com.pelvomex
 
 import android.Manifest
 import android.app.Activity
+import android.content.Intent
 import android.graphics.BitmapFactory
+import android.net.Uri
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
@@ -47,19 +50,39 @@ class KaTongImageActivityTest {
             activity.findViewById<View>(R.id.btn_photo).performClick()
             answerPermissions(activity, true)
             answerPick(activity, photoFile(120, 90))
-            val cropRequest = startedForResult(activity).first()
-            assertEquals(UCrop.REQUEST_CROP, cropRequest.requestCode)
-            val crop = Robolectric.buildActivity(UCropActivity::class.java, cropRequest.intent).setup().get()
-            crop.findViewById<View>(R.id.ucrop_done).performClick()
-            assertEquals(Activity.RESULT_OK, shadowOf(crop).resultCode)
-            val cropped = UCrop.getOutput(shadowOf(crop).resultIntent)!!.path!!
-            BitmapFactory.decodeFile(cropped).let { assertEquals(90, it.width); assertEquals(90, it.height) }
-
-            shadowOf(activity).receiveResult(cropRequest.intent, Activity.RESULT_OK, shadowOf(crop).resultIntent)
-            val generate = shadowOf(activity).nextStartedActivity
-            assertEquals(GeneratecartoonActivity::class.java.name, generate.component!!.className)
-            assertEquals(cropped, generate.getStringExtra("path"))
+            val generate = cropSquareThenGenerate(activity, 90)
             assertEquals(cartoon, generate.getBooleanExtra("isCartoon", !cartoon))
         }
+    }
+
+    @Test
+    fun aPhotoTakenWithTheCameraIsCroppedThenGenerated() {
+        val activity = Robolectric.buildActivity(KaTongImageActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.btn_camera).performClick()
+        answerPermissions(activity, true)
+        val camera = startedForResult(activity).first()
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.action)
+        val output = camera.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        activity.contentResolver.openOutputStream(output)!!.use { out -> photoFile(80, 100).inputStream().use { it.copyTo(out) } }
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, Intent())
+        shadowOf(Looper.getMainLooper()).idle()
+        cropSquareThenGenerate(activity, 80)
+    }
+
+    /** The user accepts the square crop that the screen opened; the screen then opens the generate screen with it. */
+    private fun cropSquareThenGenerate(activity: Activity, side: Int): Intent {
+        val cropRequest = startedForResult(activity).first()
+        assertEquals(UCrop.REQUEST_CROP, cropRequest.requestCode)
+        val crop = Robolectric.buildActivity(UCropActivity::class.java, cropRequest.intent).setup().get()
+        crop.findViewById<View>(R.id.ucrop_done).performClick()
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).resultCode)
+        val cropped = UCrop.getOutput(shadowOf(crop).resultIntent)!!.path!!
+        BitmapFactory.decodeFile(cropped).let { assertEquals(side, it.width); assertEquals(side, it.height) }
+
+        shadowOf(activity).receiveResult(cropRequest.intent, Activity.RESULT_OK, shadowOf(crop).resultIntent)
+        val generate = shadowOf(activity).nextStartedActivity
+        assertEquals(GeneratecartoonActivity::class.java.name, generate.component!!.className)
+        assertEquals(cropped, generate.getStringExtra("path"))
+        return generate
     }
 }

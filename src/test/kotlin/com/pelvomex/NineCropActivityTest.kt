@@ -20,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class NineCropActivityTest {
@@ -38,7 +39,9 @@ class NineCropActivityTest {
         assertEquals(160, BitmapFactory.decodeFile(save.getStringExtra("path")).width)
     }
 
+    /** Gallery names come from the host's clock here, which stands still while the tiles are saved. */
     @Test
+    @Config(instrumentedPackages = ["com.tools.image"])
     fun gridChoicesSetTheOverlayAndA3x3SaveWritesNineTilesThatTheResultScreenShares() {
         val save = Robolectric.buildActivity(NineCropSaveActivity::class.java,
             Intent(app, NineCropSaveActivity::class.java).putExtra("path", photoFile(300, 240).path)).setup().get()
@@ -54,10 +57,11 @@ class NineCropActivityTest {
         save.findViewById<AppCompatSeekBar>(R.id.seekbar).progress = 3
         save.findViewById<View>(R.id.button_right).performClick()
         var result: Intent? = null
-        waitUntil { shadowOf(app).nextStartedActivity?.also { result = it } != null }
+        waitUntil(stepMs = 0) { shadowOf(app).nextStartedActivity?.also { result = it } != null }
         assertEquals("保存成功", toastText())
         val tiles = result!!.getStringArrayListExtra("filePaths")!!
         assertEquals(9, tiles.toSet().size)
+        assertEquals(9, File(ToolsFileUtils.getPicturesDirectory(app)).list()!!.size)
         tiles.forEach {
             assertEquals(File(ToolsFileUtils.getPicturesDirectory(app)), File(it).parentFile)
             BitmapFactory.decodeFile(it).let { tile -> assertEquals(300 / 3 - 6 to 240 / 3 - 6, tile.width to tile.height) }

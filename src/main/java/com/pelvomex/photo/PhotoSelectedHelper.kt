@@ -34,6 +34,7 @@ object PhotoSelectedHelper {
                     DialogUtils.showPermissionsSettingDailog(activity, "相机/存储", "拍照")
                     throw Exception("")
                 }
+                file.createNewFile() // file2Uri answers null for a file that does not exist
                 val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, UriUtils.file2Uri(file))
                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)

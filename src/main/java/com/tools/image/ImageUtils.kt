@@ -19,8 +19,12 @@ object ImageUtils {
      */
     fun saveImageToGallery(context: Context, imgPath: String, isGif: Boolean?=null):String {
         // Only an explicit true gives ".gif"; null and false both give ".jpg". The name is the
-        // current time in milliseconds.
-        val fileName = System.currentTimeMillis().toString() + if (isGif==true) ".gif" else ".jpg"
+        // current time in milliseconds, with "_1", "_2" ... added while that name is taken.
+        val time = System.currentTimeMillis().toString()
+        val ext = if (isGif==true) ".gif" else ".jpg"
+        var fileName = time + ext
+        var n = 0
+        while (File(ToolsFileUtils.getPicturesDirectory(context), fileName).exists()) fileName = time + "_" + ++n + ext
         performSave(context,imgPath,fileName)
         // Built from the same directory and name that performSave writes to. It is returned even
         // when the copy fails, because performSave catches every error.

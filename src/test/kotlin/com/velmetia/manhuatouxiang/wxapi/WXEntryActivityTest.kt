@@ -1,5 +1,6 @@
 package com.velmetia.manhuatouxiang.wxapi
 
+import android.content.Intent
 import com.lorrevan.exception.ApiException
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelpay.PayReq
@@ -10,6 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class WXEntryActivityTest {
@@ -26,5 +28,12 @@ class WXEntryActivityTest {
         Robolectric.buildActivity(WXEntryActivity::class.java).setup().get()
             .onResp(PayResp().apply { errCode = BaseResp.ErrCode.ERR_OK })
         assertTrue(paid.values().single().isSucceed)
+    }
+
+    @Test
+    fun wechatPayResultsReachTheEntryScreen() {
+        val app = RuntimeEnvironment.getApplication()
+        val pay = Intent().setClassName(app, "com.velmetia.manhuatouxiang.wxapi.WXPayEntryActivity")
+        assertEquals(WXEntryActivity::class.java.name, app.packageManager.resolveActivity(pay, 0)!!.activityInfo.targetActivity)
     }
 }
