@@ -195,10 +195,10 @@ class GeneratecartoonActivity : BaseActivity() {
             val op = BitmapFactory.Options()
             // android.media.FaceDetector only accepts RGB_565 bitmaps.
             op.inPreferredConfig =  Bitmap.Config.RGB_565
-            val bitmap = BitmapFactory.decodeFile(path, op)
+            // A file that does not decode counts as no face found.
+            val bitmap: Bitmap? = BitmapFactory.decodeFile(path, op)
             var matrix = Matrix()
-            val mFaceDetector = FaceDetector(bitmap.width, bitmap.height,3)
-            val number = mFaceDetector.findFaces(bitmap, faceData)
+            val number = bitmap?.let { FaceDetector(it.width, it.height,3).findFaces(it, faceData) } ?: 0
             // Any positive count passes; the positions of the detected faces are not used.
             if (number>0){
                 return true

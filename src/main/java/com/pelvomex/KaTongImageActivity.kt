@@ -11,6 +11,7 @@ import com.norsanor.base.BaseActivity
 import com.rxjava.rxlife.lifeOnMain
 import com.tools.extension.setOnThrottledClickListener
 import com.tools.file.ToolsFileUtils
+import com.tools.ui.ToastUtil
 import com.pelvomex.adapter.SimpleImageAdapter
 import com.pelvomex.adapter.SimpleItem
 import com.pelvomex.adapter.TipsImageAdapter
@@ -119,8 +120,8 @@ open class KaTongImageActivity : BaseActivity() {
             val filePath = UriUtils.uri2File(resultUri).absolutePath
             GeneratecartoonActivity.launch(this, filePath, isCartoon)
         } else if (resultCode == UCrop.RESULT_ERROR) {
-            // The error is read but not shown or logged.
-            UCrop.getError(data!!)
+            // The error's message is shown to the user.
+            UCrop.getError(data!!)?.message?.let { ToastUtil.shortToast(it) }
         }
 
     }

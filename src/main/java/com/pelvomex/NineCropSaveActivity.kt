@@ -152,12 +152,12 @@ class NineCropSaveActivity : BaseActivity() {
             // the seek bar value is the gap between tiles
             val seekbarW = findViewById<AppCompatSeekBar>(R.id.seekbar).progress
             // Grid counts are line counts, so there are columnCount + 1 columns. Each tile width
-            // is the bitmap width split by columns, minus seekbarW once per inner line. Example:
-            // 900 px, 2 lines, gap 3 gives 300 - 6 = 294.
-            val itemWidth = bitMap.width / (columnCount + 1) - seekbarW * columnCount
+            // is the bitmap width less seekbarW once per inner line, split by columns. Example:
+            // 900 px, 2 lines, gap 3 gives (900 - 6) / 3 = 298.
+            val itemWidth = (bitMap.width - seekbarW * columnCount) / (columnCount + 1)
             // Same rule vertically. A gap large enough to make this zero or negative makes
             // Bitmap.createBitmap throw, and the error reaches the subscriber instead of saving.
-            val itemHeight = bitMap.height / (rowCount + 1) - seekbarW * rowCount
+            val itemHeight = (bitMap.height - seekbarW * rowCount) / (rowCount + 1)
 
 
             val arraylist = ArrayList<Bitmap>()
@@ -166,8 +166,7 @@ class NineCropSaveActivity : BaseActivity() {
             for (rowIndex in 0..rowCount) {
                 for (columnIndex in 0..columnCount) {
                     // Tile origin steps by itemWidth plus one gap per earlier column. With the
-                    // example, x = 0, 297, 594, so the last tile ends at 888 and the trailing
-                    // pixels are dropped.
+                    // example, x = 0, 301, 602, so the last tile ends at 900.
                     val item = Bitmap.createBitmap(bitMap,columnIndex * itemWidth + columnIndex * seekbarW ,rowIndex * itemHeight +  rowIndex * seekbarW,itemWidth,itemHeight)
                     arraylist.add(item)
                 }

@@ -31,13 +31,13 @@ open class XiangJiHomeActivity : BaseActivity() {
                     { throwable -> throwable.printStackTrace() })
         }
         findViewById<ImageView>(R.id.iv_beauty).setOnThrottledClickListener {
-            // The camera screen opens only when the storage and camera requests emit; the empty
-            // error handler drops any request failure without feedback.
+            // The camera screen opens only when both the storage and camera permissions are
+            // granted; the empty error handler drops any request failure without feedback.
             RxPermissions(this).request(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA
-            ).subscribe({
-                XCameraActivity.launch(this)
+            ).subscribe({ granted ->
+                if (granted) XCameraActivity.launch(this)
             }, {})
         }
         findViewById<ImageView>(R.id.btn_user).setOnThrottledClickListener {

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import com.blankj.utilcode.util.SPUtils
 import com.norsanor.dialog.ConfirmDialog
+import com.norsanor.widget.IconTitleView
 import com.norsanor.widget.titlebar.TitleBarView
 import com.pelvomex.KaTongImageActivity
 import com.user.ui.AboutActivity
@@ -71,5 +72,12 @@ class UiKitTest {
         ShadowSystemClock.advanceBy(Duration.ofMillis(200))
         button.performClick()
         assertEquals(3, taps.size)
+    }
+
+    @Test
+    fun iconTitleViewShowsItsTitle() {
+        val screen = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
+        val view = IconTitleView(screen, Robolectric.buildAttributeSet().addAttribute(R.attr.it_title, "标题").build())
+        assertEquals("标题", view.findViewById<TextView>(R.id.tv_title).text.toString())
     }
 }

@@ -18,6 +18,7 @@ import backend.BackendServer
 import com.blankj.utilcode.util.SPUtils
 import com.norsanor.dialog.ConfirmDialog
 import com.pelvomex.dialog.GenerateResultDialog
+import com.pelvomex.exception.GenerateCartoonException
 import com.service.auth.AuthService
 import com.service.user.UserService
 import com.tools.file.ToolsFileUtils
@@ -35,13 +36,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** The host has no face detector library (the platform one finds nothing here): this shadow stands in for it and finds [faces] faces. */
 @Implements(FaceDetector::class)
-class ShadowFaceDetectorStandIn : BackendTest() {
+class ShadowFaceDetectorStandIn {
     companion object {
         var faces = 0
     }
@@ -52,7 +55,7 @@ class ShadowFaceDetectorStandIn : BackendTest() {
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowFaceDetectorStandIn::class])
-class GeneratecartoonActivityTest {
+class GeneratecartoonActivityTest : BackendTest() {
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
@@ -72,8 +75,8 @@ class GeneratecartoonActivityTest {
         assertTrue(AuthService.isVip())
     }
 
-    private fun screen(cartoon: Boolean = true) = Robolectric.buildActivity(GeneratecartoonActivity::class.java,
-        Intent(app, GeneratecartoonActivity::class.java).putExtra("path", photoFile(96, 96).path).putExtra("isCartoon", cartoon)
+    private fun screen(cartoon: Boolean = true, path: String = photoFile(96, 96).path) = Robolectric.buildActivity(GeneratecartoonActivity::class.java,
+        Intent(app, GeneratecartoonActivity::class.java).putExtra("path", path).putExtra("isCartoon", cartoon)
     ).setup().get()
 
     private fun GeneratecartoonActivity.tap(id: Int) {
@@ -83,7 +86,9 @@ class GeneratecartoonActivityTest {
 
     private fun GeneratecartoonActivity.requested() = findViewById<View>(R.id.gif_image).visibility == View.VISIBLE || generatePath.isNotEmpty()
 
+    /** Native graphics, so that a photo that is gone decodes to null as on a device. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun withoutAFaceItToastsAndRequestsNothing() {
         loginVip("13800000701")
         ShadowFaceDetectorStandIn.faces = 0
@@ -92,6 +97,18 @@ class GeneratecartoonActivityTest {
         assertEquals("未检测到人脸，请重新操作", toastText())
         assertFalse(screen.requested())
         assertNull(ShadowDialog.getLatestDialog())
+
+        // A photo that is gone by then is treated the same way.
+        ShadowToast.reset()
+        ShadowFaceDetectorStandIn.faces = 1
+        val other = screen(path = File(app.cacheDir, "gone.jpg").path)
+        other.tap(R.id.btn_generate)
+        assertEquals("未检测到人脸，请重新操作", toastText())
+        assertFalse(other.requested())
+
+        // A generation error builds with no answer or one that is not JSON.
+        assertEquals("未检测到人脸或null", GenerateCartoonException().toString())
+        assertEquals("未检测到人脸或null", GenerateCartoonException("<html>").toString())
     }
 
     @Test

@@ -64,7 +64,7 @@ class NineCropActivityTest {
         assertEquals(9, File(ToolsFileUtils.getPicturesDirectory(app)).list()!!.size)
         tiles.forEach {
             assertEquals(File(ToolsFileUtils.getPicturesDirectory(app)), File(it).parentFile)
-            BitmapFactory.decodeFile(it).let { tile -> assertEquals(300 / 3 - 6 to 240 / 3 - 6, tile.width to tile.height) }
+            BitmapFactory.decodeFile(it).let { tile -> assertEquals((300 - 6) / 3 to (240 - 6) / 3, tile.width to tile.height) }
         }
 
         val screen = Robolectric.buildActivity(NineCropResultActivity::class.java, result).setup().get()

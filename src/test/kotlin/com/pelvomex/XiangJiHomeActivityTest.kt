@@ -49,7 +49,12 @@ class XiangJiHomeActivityTest : BackendTest() {
         assertEquals(NineCropActivity::class.java.name, crop.component!!.className)
         assertEquals(photo.path, crop.getParcelableExtra<android.net.Uri>(UCrop.EXTRA_INPUT_URI)!!.path)
 
-        // Camera: opens once its permission request is answered.
+        // Camera: stays closed when the permission is denied, and opens once it is granted.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2))
+        assertNull(tap(R.id.iv_beauty))
+        answerPermissions(home, false)
+        assertTrue(generateSequence { shadowOf(home).nextStartedActivity }.none { it.component?.className == XCameraActivity::class.java.name })
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2))
         assertNull(tap(R.id.iv_beauty))
         answerPermissions(home, true)
         assertEquals(XCameraActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)

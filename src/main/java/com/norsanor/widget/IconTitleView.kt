@@ -20,6 +20,7 @@ class IconTitleView @JvmOverloads constructor(context: Context, attrs: Attribute
     init {
         inflate(getContext(), layoutId, this)
         image = findViewById(R.id.image)
+        tv_title = findViewById(R.id.tv_title)
         val array = context.obtainStyledAttributes(attrs, R.styleable.IconTitleView, 0, 0)
         try {
             if (image != null) {

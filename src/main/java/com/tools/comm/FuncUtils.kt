@@ -11,9 +11,9 @@ import java.util.regex.Pattern
 object FuncUtils {
     fun isMobile(str: String?): Boolean {
         // Accepts exactly 11 digits: a leading 1, then one of 3, 4, 5, 7 or 8, then nine more
-        // digits.
-        val pattern = Pattern.compile("^[1][3,4,5,7,8][0-9]{9}$")
-        return pattern.matcher(str).matches()
+        // digits. A null string is no mobile number.
+        val pattern = Pattern.compile("^[1][34578][0-9]{9}$")
+        return str != null && pattern.matcher(str).matches()
     }
 
     fun toMarket(context: Context, marketPkg: String = ""): Boolean {

@@ -63,7 +63,7 @@ class ToolsFileUtils {
         /**
          * 获取App下公共的根目录
          */
-        fun getAppPublicRootDir() = "${Environment.getExternalStorageDirectory().absolutePath}/${Utils.getApp()}/"
+        fun getAppPublicRootDir() = "${Environment.getExternalStorageDirectory().absolutePath}/${Utils.getApp().packageName}/"
 
         /**
          * 获取图片缓存目录
@@ -416,8 +416,8 @@ class ToolsFileUtils {
             var options = 100
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos)
             // Integer division in KB: 204900 bytes is 200 KB and passes, so up to 205823 bytes can
-            // still be returned. Each pass lowers JPEG quality by 10 from 100.
-            while (baos.toByteArray().size / 1024 > IMAGE_SIZE) {
+            // still be returned. Each pass lowers JPEG quality by 10 from 100, down to 0 at most.
+            while (baos.toByteArray().size / 1024 > IMAGE_SIZE && options > 0) {
                 baos.reset() // 重置baos即清空baos
                 options -= 10// 每次都减少10
                 bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos)//这里压缩options%，把压缩后的数据存放到baos中
@@ -436,10 +436,9 @@ class ToolsFileUtils {
                 if (!newFile.exists()) {
                     newFile.createNewFile()
                 }
-                val fos = FileOutputStream(newFile)      //输出流
-                // The stream is closed only on success; an exception in compress skips close.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 85, fos)
-                fos.close()
+                FileOutputStream(newFile).use { fos ->      //输出流
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 85, fos)
+                }
                 return downloadPath;
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -456,9 +455,9 @@ class ToolsFileUtils {
                 if (!newFile.exists()) {
                     newFile.createNewFile()
                 }
-                val fos = FileOutputStream(newFile)      //输出流
-                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos)
-                fos.close()
+                FileOutputStream(newFile).use { fos ->      //输出流
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos)
+                }
                 return photoPath;
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -472,9 +471,8 @@ class ToolsFileUtils {
             val fis = FileInputStream(sourceFile)
             val dirPath = getImageDownloadPath(context)
             val file = File(dirPath)
-            val fos = FileOutputStream(file)
-            // Only the input is closed by use; the output is closed by hand inside it.
-            fis.use { input ->
+            // Both streams are closed by use, also when opening the output or a copy fails.
+            fis.use { input -> FileOutputStream(file).use { fos ->
                 val buffer = ByteArray(1024)
                 var len = input.read(buffer)
                 // read returns -1 at end of stream; the loop stops on any value of 0 or below.
@@ -482,12 +480,7 @@ class ToolsFileUtils {
                     fos.write(buffer, 0, len)
                     len = input.read(buffer)
                 }
-                try {
-                    fos.close()
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                }
-            }
+            } }
             return file.path
         }
 

@@ -26,8 +26,9 @@ object ImageUtils {
         var n = 0
         while (File(ToolsFileUtils.getPicturesDirectory(context), fileName).exists()) fileName = time + "_" + ++n + ext
         performSave(context,imgPath,fileName)
-        // Built from the same directory and name that performSave writes to. It is returned even
-        // when the copy fails, because performSave catches every error.
+        // Built from the same directory and name that performSave writes to. performSave catches
+        // every error, so an empty string tells that no file was written.
+        if (!File(ToolsFileUtils.getPicturesDirectory(context), fileName).exists()) return ""
         return ToolsFileUtils.getPicturesDirectory(context) + "/" + fileName
     }
 
@@ -41,9 +42,10 @@ object ImageUtils {
      */
     fun performSave(context:Context,path: String,fileName: String,duration: Long?=null) {
         try {
-            val inStream = BufferedInputStream(FileInputStream(path))
             val file = File(ToolsFileUtils.getPicturesDirectory(context), fileName)
-            val outStream = BufferedOutputStream(FileOutputStream(file))
+            // Both streams are closed by use, also when a read or write fails.
+            BufferedInputStream(FileInputStream(path)).use { inStream ->
+            BufferedOutputStream(FileOutputStream(file)).use { outStream ->
 
             val data = ByteArray(2048)
             // read returns -1 at end of stream. Each pass writes only the len bytes actually read,
@@ -53,8 +55,7 @@ object ImageUtils {
                 outStream.write(data, 0, len)
                 len=inStream.read(data)
             }
-            inStream.close()
-            outStream.close()
+            } }
 
             //刷新相册页面
             MediaScannerConnection.scanFile(context, file.absolutePath.run {

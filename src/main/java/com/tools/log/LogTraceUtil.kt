@@ -35,13 +35,14 @@ class LogTraceUtil {
         private fun getStackOffset(trace: Array<StackTraceElement>, cla: Class<*>): Int {
             // The search starts at 1, so frame 0 is never matched.
             for (i in 1 until trace.size) {
-                val s = trace[i].className
+                // Methods in a companion object run in its nested class, named "Outer$Companion".
+                val s = trace[i].className.removeSuffix("\$Companion")
                 // When looking for LogFactory, a frame followed by another LogFactory or
                 // LogTraceUtil frame is skipped. The match is then the last logging frame before
                 // the caller.
                 if (cla == LogFactory::class.java && i < trace.size - 1) {
-                    if (trace[i + 1].className == LogFactory::class.java.name || trace[i + 1]
-                            .className == LogTraceUtil::class.java.name
+                    val next = trace[i + 1].className.removeSuffix("\$Companion")
+                    if (next == LogFactory::class.java.name || next == LogTraceUtil::class.java.name
                     ) {
                         continue
                     }

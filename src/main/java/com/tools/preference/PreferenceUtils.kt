@@ -10,7 +10,7 @@ import com.google.gson.reflect.TypeToken
  */
 object PreferenceUtils {
 
-    private const val FILE_NAME = "globe_file"
+    @PublishedApi internal const val FILE_NAME = "globe_file"
     /**
      * 保存基本类型
      *
@@ -39,7 +39,7 @@ object PreferenceUtils {
         saveAny(FILE_NAME, key, any)
     }
 
-    fun <T> getGlobalAny(key: String): T {
+    inline fun <reified T> getGlobalAny(key: String): T {
         return getAny(FILE_NAME, key)
     }
 
@@ -49,10 +49,10 @@ object PreferenceUtils {
         save(fileName, key, json)
     }
 
-    fun <T> getAny(fileName: String, key: String): T {
-        // The token is for Any, so Gson yields generic maps, lists, doubles or strings rather than
-        // the caller's T; the cast to T is unchecked.
-        val type = object : TypeToken<Any>() {}.type
+    inline fun <reified T> getAny(fileName: String, key: String): T {
+        // The token is for the caller's T, so Gson builds that type; a T of Any still yields generic
+        // maps, lists, doubles or strings.
+        val type = object : TypeToken<T>() {}.type
         // An absent key gives an empty string to the JSON parser.
         val json = get(fileName, key, "")
         return GsonUtils.fromJson(json, type)

@@ -28,11 +28,15 @@ class PayDialog(var mContext: Context, var product: ProductModel, var onSuccess:
     PaySelectedDialog(mContext) {
     /**
      * orderId, payInfo and isPay persist across calls to start, so a retry after a failure resumes
-     * from the first step that has not yet succeeded instead of creating a new order.
+     * from the first step that has not yet succeeded instead of creating a new order. payInfo is
+     * submitted again when the retry picks another channel before paying, and a tap while a call
+     * runs is ignored.
      */
     private var orderId: String = ""
     private var payInfo: String = ""
+    private var payInfoType: String = ""
     private var isPay = false
+    @Volatile private var paying = false
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         tvTitle?.text = "￥" + product.discountPrice
@@ -46,7 +50,7 @@ class PayDialog(var mContext: Context, var product: ProductModel, var onSuccess:
         btnPay?.setOnClickListener {
             // Any choice other than WeChat falls back to ALIPAY, and payWechat must be non-null
             // here.
-            this.start(if (payWechat!!.isCheck())
+            if (!paying) this.start(if (payWechat!!.isCheck())
                 "WECHAT_PAY" else "ALIPAY")
         }
     }
@@ -55,6 +59,7 @@ class PayDialog(var mContext: Context, var product: ProductModel, var onSuccess:
 
 
     private fun start(payType: String) {
+        paying = true
         Flowable.just(payType)
             .flatMap {
                 // 创建订单
@@ -72,13 +77,14 @@ class PayDialog(var mContext: Context, var product: ProductModel, var onSuccess:
             }
             .flatMap {
                 // 提交订单
-                if (payInfo.isNotEmpty()) {
+                if (payInfo.isNotEmpty() && (isPay || payInfoType == payType)) {
                     Flowable.just(payInfo)
                 } else {
                     UserService.submitOrder(it, payType)
                         .flatMap {
                             if (it.result != null && it.result!!.isSucceed) {
                                 payInfo = it.result!!.payInfo
+                                payInfoType = payType
                                 Flowable.just(payInfo)
                             } else {
                                 Flowable.error(ApiException("50001", "提交订背单失败，请稍后尝试！！！"))
@@ -135,7 +141,7 @@ class PayDialog(var mContext: Context, var product: ProductModel, var onSuccess:
                             Flowable.error(ApiException("50003", it.errorMsg))
                         }
                     }
-            }.lifeOnMain(mContext as LifecycleOwner).subscribe(CommPbSubscriber {
+            }.doFinally { paying = false }.lifeOnMain(mContext as LifecycleOwner).subscribe(CommPbSubscriber {
                 dismiss()
                 ToastUtil.shortToast("会员开通成功")
                 onSuccess()

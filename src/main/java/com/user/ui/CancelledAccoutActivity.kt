@@ -52,9 +52,10 @@ class CancelledAccoutActivity: BaseActivity() {
                         findViewById<TextView>(R.id.tv_really_cancel).text = "预计注销时间：${t.result?.finishTime}"
                     }
 
-                    // Errors are swallowed here: the flag is not saved and the account fields stay
-                    // unfilled.
+                    // On an error the flag is not saved and the account fields stay unfilled; the
+                    // shared handling shows the message and closes the loading dialog.
                     override fun onError(t: Throwable) {
+                        super.onError(t)
                     }
                 })
     }

@@ -30,7 +30,7 @@ class MyFragment : Fragment() {
     /**
      * The inflated view is kept in root and returned again when the view is recreated, so
      * listeners and subscriptions below are set up again on the same view each time onViewCreated
-     * runs.
+     * runs; the subscriptions end with each view.
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) = root ?: inflater.inflate(R.layout.fragment_my, container, false).also { root = it }
 
@@ -73,9 +73,9 @@ class MyFragment : Fragment() {
         }
         view.findViewById<TextView>(R.id.tv_acct).text = Utils.getShowMoblie()
         // Each account emission redraws the header on the main thread, and the subscription is
-        // bound to this fragment's lifecycle. Errors are ignored, so the header keeps its last
+        // bound to this view's lifecycle. Errors are ignored, so the header keeps its last
         // state.
-        AuthService.accProcessor.lifeOnMain(this)
+        AuthService.accProcessor.lifeOnMain(viewLifecycleOwner)
                 .subscribe({
                     // This is shown on every emission and hidden again below when type is empty,
                     // so the result does not depend on earlier emissions.
@@ -89,13 +89,13 @@ class MyFragment : Fragment() {
                         view.findViewById<ImageView>(R.id.iv_vip_tips).setImageResource(R.mipmap.ic_my_open_vip1)
                     }
 
+                    view.findViewById<SimpleDraweeView>(R.id.head).setImageURI(it.headImg)
                     // An empty type is treated as logged out: the login prompt replaces the
                     // account text and the VIP button is hidden.
                     if (it.type == "") {
                         view.findViewById<TextView>(R.id.tv_acct).setText("点我登录")
                         view.findViewById<View>(R.id.tv_open_vip).visibility = View.GONE
                     } else {
-                        view.findViewById<SimpleDraweeView>(R.id.head).setImageURI(it.headImg)
                         view.findViewById<TextView>(R.id.tv_acct).text = Utils.getShowMoblie()
                         if (it.type != "NORMAL") {
                             view.findViewById<ImageView>(R.id.iv_vip_hg).visibility = View.VISIBLE
@@ -132,7 +132,7 @@ class MyFragment : Fragment() {
 
     fun initAd() {
         // hideAd is called on every account emission, whatever the account content is.
-        AuthService.accProcessor.lifeOnMain(this)
+        AuthService.accProcessor.lifeOnMain(viewLifecycleOwner)
                 .subscribe({
                     AuthService.hideAd()
                 }, {

@@ -121,7 +121,7 @@ class NicKNameEditActivity : BaseActivity() {
             // characters or CJK ideographs, 1 to 30 long, not ending in an underscore. Anything
             // else in the inserted text is dropped, so pasted spaces or punctuation vanish and the
             // rest is glued together.
-            private val p: Pattern = Pattern.compile("^[\\w\\u4e00-\\u9fa5]{1,30}(?<!_)$")
+            private val p: Pattern = Pattern.compile("[\\w\\u4e00-\\u9fa5]{1,30}(?<!_)")
             fun getP(): Pattern {
                 return p
             }
@@ -137,7 +137,7 @@ class NicKNameEditActivity : BaseActivity() {
                 // 构建一个Builder对象
                 val builder = StringBuilder()
                 // The pattern is applied to the inserted text alone, not to the whole field, so
-                // the 30 limit bounds one insertion, not the total nickname length.
+                // the 30 limit bounds one run of the insertion, not the total nickname length.
                 val matcher = p.matcher(source)
                 while (matcher.find()) builder.append(matcher.group());
                 // 返回过滤之后的String

@@ -83,6 +83,7 @@ class VIPActivity : BaseActivity() {
             }
         }
         findViewById<ProductGroupView>(R.id.product_view).setChangeCallBack {
+            showBtn(it)
         }
 
         // Bound to this activity's lifecycle through RxLife, so the callback does not run after

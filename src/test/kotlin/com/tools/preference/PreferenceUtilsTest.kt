@@ -23,6 +23,8 @@ class PreferenceUtilsTest {
 
         PreferenceUtils.saveGlobalAny("any", mapOf("n" to 2))
         assertEquals(mapOf("n" to 2.0), PreferenceUtils.getGlobalAny<Map<String, Any>>("any"))
+        PreferenceUtils.saveGlobalAny("account", AccountInfo().apply { mobile = "13800000061" })
+        assertEquals("13800000061", PreferenceUtils.getGlobalAny<AccountInfo>("account").mobile)
     }
 
     private fun defaultOf(v: Any): Any = when (v) {

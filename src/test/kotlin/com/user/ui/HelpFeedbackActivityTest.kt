@@ -8,6 +8,7 @@ import apptest.loginAs
 import apptest.toastText
 import apptest.waitUntil
 import backend.BackendServer
+import com.lorrevan.HttpDataHolder
 import com.norsanor.dialog.ConfirmDialog
 import com.user.R
 import org.junit.Assert.assertEquals
@@ -67,5 +68,10 @@ class HelpFeedbackActivityTest : BackendTest() {
         help.findViewById<View>(R.id.item_cancel_account).performClick()
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size)
         assertEquals(CancelledAccoutActivity::class.java.name, shadowOf(help).nextStartedActivity.component!!.className)
+
+        // A failed request shows its message.
+        HttpDataHolder.token = "expired"
+        Robolectric.buildActivity(CancelledAccoutActivity::class.java, intent).setup()
+        waitUntil { toastText() == "登录已过期，请重新登录" }
     }
 }

@@ -7,12 +7,17 @@ import apptest.await
 import apptest.loginAs
 import apptest.waitUntil
 import backend.BackendServer
+import android.os.Looper
 import com.blankj.utilcode.util.SPUtils
+import com.facebook.drawee.view.SimpleDraweeView
+import com.service.user.model.AccountInfo
+import io.reactivex.processors.BehaviorProcessor
 import com.service.auth.AuthService
 import com.service.user.UserService
 import com.user.R
 import com.user.dialog.ContactUsDialog
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,5 +56,22 @@ class UserCenterActivityTest : BackendTest() {
         AuthService.refreshInfo()
         waitUntil { view(R.id.iv_vip_hg).visibility == View.VISIBLE }
         assertTrue((view(R.id.tv_open_vip) as TextView).text.matches(Regex("会员状态：\\d{4}-.+ 过期")))
+
+        // Logging out clears the head image.
+        val head = view(R.id.head) as SimpleDraweeView
+        AuthService.accProcessor.onNext(AccountInfo().apply { type = "NORMAL"; headImg = "file:///head.png" })
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(head.controller.toString().contains("head.png"))
+        AuthService.doLogout()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(head.controller.toString().contains("head.png"))
+
+        // A new view of the same fragment replaces the old view's account subscriptions.
+        val subscribers = { BehaviorProcessor::class.java.getDeclaredMethod("subscriberCount").apply { isAccessible = true }.invoke(AuthService.accProcessor) }
+        val before = subscribers()
+        val fragment = center.supportFragmentManager.fragments.first { it is MyFragment }
+        center.supportFragmentManager.beginTransaction().detach(fragment).commitNow()
+        center.supportFragmentManager.beginTransaction().attach(fragment).commitNow()
+        assertEquals(before, subscribers())
     }
 }

@@ -17,6 +17,7 @@ import com.user.dialog.PayDialog
 import com.user.view.ProductGroupView
 import com.velmetia.manhuatouxiang.wxapi.WXEntryActivity
 import com.velmetia.manhuatouxiang.wxapi.WeChatManager
+import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelpay.PayResp
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -59,6 +60,14 @@ class VIPActivityTest : BackendTest() {
         waitUntil { toastText() == "用户取消支付" }
         assertTrue(pay.isShowing)
         assertFalse(AuthService.isVip())
+
+        // Switching channels after a cancel submits the order again for the new channel.
+        pay.payWechat!!.findViewById<CheckBox>(R.id.checkbox)!!.performClick()
+        pay.btnPay!!.performClick()
+        waitUntil { WeChatManager.wxResp.hasSubscribers() }
+        WeChatManager.onResp(PayResp().apply { errCode = BaseResp.ErrCode.ERR_USER_CANCEL })
+        waitUntil { toastText() == "支付取消息" }
+        pay.payZfb!!.findViewById<CheckBox>(R.id.checkbox)!!.performClick()
 
         PayTask.answerNextPay(mapOf("resultStatus" to "9000", "memo" to "", "result" to "paid"))
         BackendServer.shared.markPaid()

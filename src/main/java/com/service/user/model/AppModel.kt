@@ -16,7 +16,7 @@ class AppModel {
 
     /**
      * Equality uses id only, so two models with different titles or icons but the same id match in
-     * lists and lookups.
+     * lists, hash sets and lookups.
      */
     override fun equals(other: Any?): Boolean {
         if (other == null || other !is AppModel)
@@ -24,4 +24,6 @@ class AppModel {
 
         return id == other.id
     }
+
+    override fun hashCode() = id.hashCode()
 }
