@@ -65,11 +65,11 @@ object PreferenceUtils {
         // The stored type follows the runtime type of value; reading it back needs a default of
         // the same type, or get falls to its default.
         when (value) {
-            is String -> editor.putString(key, value.toString())
-            is Int -> editor.putInt(key, value.toString().toInt())
-            is Long -> editor.putLong(key, value.toString().toLong())
-            is Float -> editor.putFloat(key, value.toString().toFloat())
-            is Boolean -> editor.putBoolean(key, value.toString().toBoolean())
+            is String -> editor.putString(key, value)
+            is Int -> editor.putInt(key, value)
+            is Long -> editor.putLong(key, value)
+            is Float -> editor.putFloat(key, value)
+            is Boolean -> editor.putBoolean(key, value)
             is Set<*> -> editor.putStringSet(key, value as MutableSet<String>)
         }
         // commit writes synchronously on the calling thread.

@@ -208,7 +208,7 @@ class NicKNameEditActivity : BaseActivity() {
                 }
             }).build<String>()
         sexOptons = pvOptions
-        sexOptons.setPicker(options1Items as List<String>?)//一级选择器
+        sexOptons.setPicker(options1Items)//一级选择器
         // This only preselects the wheel; sexual stays unset until the user confirms a choice.
         sexOptons.setSelectOptions(0)
     }

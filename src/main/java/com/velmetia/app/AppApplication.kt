@@ -1,7 +1,6 @@
 package com.velmetia.app
 
 import android.app.Application
-import android.content.Context
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.ProcessUtils
@@ -27,7 +26,7 @@ class AppApplication : Application() {
         super.onCreate()
         ToolsHepler.init(this)
         // Tools and HTTP are initialized in every process, before the privacy check.
-        HttpManager.init(this as Context)
+        HttpManager.init(this)
 
         // Full analytics init only after privacy consent; otherwise only preInit runs until
         // consent.

@@ -23,8 +23,8 @@ public class OtherLoginActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.shanyan_demo_activity_other_login);
-        textView = (TextView) findViewById(R.id.shanyan_dmeo_tvText);
-        other_login_back = (RelativeLayout) findViewById(R.id.shanyan_dmeo_other_login_back);
+        textView = findViewById(R.id.shanyan_dmeo_tvText);
+        other_login_back = findViewById(R.id.shanyan_dmeo_other_login_back);
         other_login_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -203,19 +203,19 @@ class TitleBarView @JvmOverloads constructor(
 
 
 
-        // Inflating into this view must happen before the findViewById calls below; each cast
+        // Inflating into this view must happen before the findViewById calls below; each lookup
         // fails if the layout lacks the id or uses another view type.
         LayoutInflater.from(context).inflate(R.layout.layout_titlebar, this)
 
-        tv_left = findViewById<View>(R.id.tv_left) as TextView
-        tv_title = findViewById<View>(R.id.tv_title) as TextView
-        tv_right = findViewById<View>(R.id.tv_right) as TextView
-        iv_left = findViewById<View>(R.id.iv_left) as ImageView
-        iv_right = findViewById<View>(R.id.iv_right) as ImageView
-        layout_left = findViewById<View>(R.id.layout_left) as LinearLayout
-        layout_right = findViewById<View>(R.id.layout_right) as LinearLayout
-        rightButton = findViewById<View>(R.id.button_right) as TextView
-        divide = findViewById<View>(R.id.divide) as View
+        tv_left = findViewById(R.id.tv_left)
+        tv_title = findViewById(R.id.tv_title)
+        tv_right = findViewById(R.id.tv_right)
+        iv_left = findViewById(R.id.iv_left)
+        iv_right = findViewById(R.id.iv_right)
+        layout_left = findViewById(R.id.layout_left)
+        layout_right = findViewById(R.id.layout_right)
+        rightButton = findViewById(R.id.button_right)
+        divide = findViewById(R.id.divide)
 
         val a = context.obtainStyledAttributes(
             attrs, R.styleable.TitlebarView, defStyleAttr, 0
