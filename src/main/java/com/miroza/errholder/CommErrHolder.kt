@@ -2,6 +2,7 @@ package com.miroza.errholder
 
 import com.blankj.utilcode.util.ActivityUtils
 import com.lorrevan.errholder.BaseErrHolder
+import com.lorrevan.exception.ErrCodeConst
 import com.miroza.constant.ARouterPathUtil
 import com.service.auth.AuthService
 
@@ -11,11 +12,11 @@ open class CommErrHolder(throwable: Throwable) : BaseErrHolder(throwable) {
         super.showErrMsg()
         // Codes match by substring, so any errCode containing 9990 or 9991 hits these branches,
         // and 9990 is checked first.
-        if (errCode.contains("9990")) {
+        if (errCode.contains(ErrCodeConst.accountId_overdue)) {
             //重新获取账号信息
             AuthService.rxGetAccountId()
                 .subscribe(CommSubscriber())
-        } else if (errCode.contains("9991")) {
+        } else if (errCode.contains(ErrCodeConst.token_overdue)) {
             //退出登录并跳转登录页
             ActivityUtils.finishAllActivities()
             // All activities are finished before logout, then the login page opens.

@@ -402,7 +402,7 @@ class ToolsFileUtils {
             var photoByte = StreamTool.read(bitmap)
             // Only bitmaps whose first encoding is over 200 * 1024 bytes go through the
             // quality-reduction loop; smaller ones are written as StreamTool.read produced them.
-            if (photoByte.size > 200 * 1024) {
+            if (photoByte.size > IMAGE_SIZE * 1024) {
                 photoByte = compressBitmap(bitmap)
             }
             StreamTool.write(photoPath, photoByte)

@@ -7,6 +7,7 @@ import android.util.Log
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import com.lorrevan.exception.ApiException
+import com.lorrevan.exception.ErrCodeConst
 import com.velmetia.manhuatouxiang.paysdk.ali.AliManager
 import com.velmetia.manhuatouxiang.paysdk.payDialog.PaySelectedDialog
 import com.velmetia.manhuatouxiang.wxapi.WeChatManager
@@ -87,7 +88,7 @@ class PayDialog(var mContext: Context, var product: ProductModel, var onSuccess:
                                 payInfoType = payType
                                 Flowable.just(payInfo)
                             } else {
-                                Flowable.error(ApiException("50001", "提交订背单失败，请稍后尝试！！！"))
+                                Flowable.error(ApiException(ErrCodeConst.submitOrderFail, "提交订背单失败，请稍后尝试！！！"))
                             }
                         }
                 }
@@ -102,7 +103,7 @@ class PayDialog(var mContext: Context, var product: ProductModel, var onSuccess:
                         .flatMap {
                             if (!it.isSucceed) {
                                 Log.e("Pay", it.toString())
-                                Flowable.error(ApiException("50002", it.memo))
+                                Flowable.error(ApiException(ErrCodeConst.Pay_Fail, it.memo))
                             } else {
                                 isPay = true
                                 Flowable.just(true)
@@ -112,7 +113,7 @@ class PayDialog(var mContext: Context, var product: ProductModel, var onSuccess:
                     WeChatManager.pay2(it)
                         .flatMap {
                             if (!it.isSucceed) {
-                                Flowable.error(ApiException("50002", it.errMsg))
+                                Flowable.error(ApiException(ErrCodeConst.Pay_Fail, it.errMsg))
                             } else {
                                 isPay = true
                                 Flowable.just(true)
@@ -138,7 +139,7 @@ class PayDialog(var mContext: Context, var product: ProductModel, var onSuccess:
                         if (it.success) {
                             Flowable.just(true)
                         } else {
-                            Flowable.error(ApiException("50003", it.errorMsg))
+                            Flowable.error(ApiException(ErrCodeConst.queryPayOrderFail, it.errorMsg))
                         }
                     }
             }.doFinally { paying = false }.lifeOnMain(mContext as LifecycleOwner).subscribe(CommPbSubscriber {

@@ -41,11 +41,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
         switch (baseResp.errCode) {
             case BaseResp.ErrCode.ERR_USER_CANCEL:
-                // Type 2 matches RETURN_MSG_TYPE_SHARE and type 1 RETURN_MSG_TYPE_LOGIN; other
-                // types show no toast.
-                if (2 == baseResp.getType()) {
+                // Other types show no toast.
+                if (RETURN_MSG_TYPE_SHARE == baseResp.getType()) {
                     ToastUtil.shortToast("分享取消");
-                } else if (1 == baseResp.getType()) {
+                } else if (RETURN_MSG_TYPE_LOGIN == baseResp.getType()) {
                     ToastUtil.shortToast("登录取消");
                 }
                 break;
@@ -64,9 +63,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             // Any errCode not listed above shares the failure toasts with auth-denied and
             // communication errors.
             default:
-                if (2 == baseResp.getType()) {
+                if (RETURN_MSG_TYPE_SHARE == baseResp.getType()) {
                     ToastUtil.shortToast("分享失败");
-                } else if (1 == baseResp.getType()) {
+                } else if (RETURN_MSG_TYPE_LOGIN == baseResp.getType()) {
                     ToastUtil.shortToast("登录失败");
                 }
                 break;
