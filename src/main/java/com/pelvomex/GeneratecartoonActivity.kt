@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import android.graphics.Matrix
 import android.media.FaceDetector
 import android.view.View
 import android.widget.FrameLayout
@@ -191,22 +190,18 @@ class GeneratecartoonActivity : BaseActivity() {
         // The array size and the detector's max face count are both 3; findFaces fills at most
         // that many slots.
         val faceData = arrayOfNulls<FaceDetector.Face>(3)
-        val bitmap = path.run { this?.let { path->
-            val op = BitmapFactory.Options()
-            // android.media.FaceDetector only accepts RGB_565 bitmaps.
-            op.inPreferredConfig =  Bitmap.Config.RGB_565
-            // A file that does not decode counts as no face found.
-            val bitmap: Bitmap? = BitmapFactory.decodeFile(path, op)
-            var matrix = Matrix()
-            val number = bitmap?.let { FaceDetector(it.width, it.height,3).findFaces(it, faceData) } ?: 0
-            // Any positive count passes; the positions of the detected faces are not used.
-            if (number>0){
-                return true
-            }else{
-                ToastUtil.shortToast("未检测到人脸，请重新操作")
-            }
-
-        } }
+        val op = BitmapFactory.Options()
+        // android.media.FaceDetector only accepts RGB_565 bitmaps.
+        op.inPreferredConfig =  Bitmap.Config.RGB_565
+        // A file that does not decode counts as no face found.
+        val bitmap: Bitmap? = BitmapFactory.decodeFile(path, op)
+        val number = bitmap?.let { FaceDetector(it.width, it.height,3).findFaces(it, faceData) } ?: 0
+        // Any positive count passes; the positions of the detected faces are not used.
+        if (number>0){
+            return true
+        }else{
+            ToastUtil.shortToast("未检测到人脸，请重新操作")
+        }
         return false
     }
 

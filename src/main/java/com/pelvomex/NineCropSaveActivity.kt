@@ -105,8 +105,6 @@ class NineCropSaveActivity : BaseActivity() {
             rxcorp()
         }
 
-        val intent: Intent = getIntent()
-
         // Must run after initView finds the views, because every setter here uses a double-bang on
         // them.
         processOptions(intent)
@@ -176,8 +174,8 @@ class NineCropSaveActivity : BaseActivity() {
             // Each tile goes to a temp file and then the gallery. The returned strings keep tile
             // order for the result screen.
             it.map {bitMap ->
-                val bitmap = BitmapUtil.saveBitmapToTmpFile(bitMap)
-                ImageUtils.saveImageToGallery(this@NineCropSaveActivity, bitmap, false)
+                val tmpPath = BitmapUtil.saveBitmapToTmpFile(bitMap)
+                ImageUtils.saveImageToGallery(this@NineCropSaveActivity, tmpPath, false)
             }
         }.compose(RxUtils.io_main()).subscribe(CommPbSubscriber<List<String>> { reponse ->
             ToastUtil.shortToast("保存成功")

@@ -83,21 +83,19 @@ object ARouterPathUtil {
         val postcard = ARouter.getInstance().build(url)
         params?.run {
             entries.forEach {
-                this@run.apply {
-                    val key = it.key
-                    when (val value = this@apply[key]) {
-                        is String -> postcard.withString(key, value)
-                        is Int -> postcard.withInt(key, value)
-                        is Boolean -> postcard.withBoolean(key, value)
-                        is Float -> postcard.withFloat(key, value)
-                        is Long -> postcard.withLong(key, value)
-                        is Double -> postcard.withDouble(key, value)
-                        is Short -> postcard.withShort(key, value)
-                        is ArrayList<*> -> postcard.withSerializable(key, value)
-                        is HashMap<*, *> -> postcard.withSerializable(key, value)
-                        is Parcelable -> postcard.withParcelable(key, value)
-                        is Serializable -> postcard.withSerializable(key, value)
-                    }
+                val key = it.key
+                when (val value = it.value) {
+                    is String -> postcard.withString(key, value)
+                    is Int -> postcard.withInt(key, value)
+                    is Boolean -> postcard.withBoolean(key, value)
+                    is Float -> postcard.withFloat(key, value)
+                    is Long -> postcard.withLong(key, value)
+                    is Double -> postcard.withDouble(key, value)
+                    is Short -> postcard.withShort(key, value)
+                    is ArrayList<*> -> postcard.withSerializable(key, value)
+                    is HashMap<*, *> -> postcard.withSerializable(key, value)
+                    is Parcelable -> postcard.withParcelable(key, value)
+                    is Serializable -> postcard.withSerializable(key, value)
                 }
             }
         }

@@ -551,16 +551,16 @@ class ToolsFileUtils {
             if(filePath.isNullOrEmpty()){
                 return false
             }
-            return filePath?.startsWith("file://") == true || filePath?.startsWith("/") == true
+            return filePath.startsWith("file://") || filePath.startsWith("/")
 
         }
 
 
         fun isVideo(localPath:String):Boolean{
-            val extension = localPath.lastIndexOf(".")
+            val dotIndex = localPath.lastIndexOf(".")
             // Without a dot the whole string is compared, so a bare "mp4" counts as video.
             // Comparison is case-sensitive, so "MP4" is false.
-            val ext = localPath.substring(if (extension == -1) 0 else extension)
+            val ext = localPath.substring(if (dotIndex == -1) 0 else dotIndex)
             return when (ext.replace(".", "")) {
                 "ts", "3g2", "3gp", "avi", "m4v", "mkv", "mp4", "mov", "mpg", "3gpp", "webm", "3gpp2" -> true
                 else -> false

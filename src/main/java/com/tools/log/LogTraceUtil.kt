@@ -78,8 +78,8 @@ class LogTraceUtil {
                 val callerClazzName = traceElement.toString()
                 // The element's text looks like "com.a.Foo.bar(Foo.kt:12)". The part from '(' on
                 // is kept, giving "Foo.bar(Foo.kt:12):".
-                val stackOffset = callerClazzName.lastIndexOf('(')
-                var m = callerClazzName.substring(stackOffset, callerClazzName.length)
+                val parenIndex = callerClazzName.lastIndexOf('(')
+                var m = callerClazzName.substring(parenIndex, callerClazzName.length)
                 val className = traceElement.className
                 m = className.substring(className.lastIndexOf(".") + 1) + "." +
                         traceElement.methodName + m

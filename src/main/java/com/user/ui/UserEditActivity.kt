@@ -150,8 +150,7 @@ class UserEditActivity :BaseActivity(){
                 .map{
                     // UCrop.getOutput reads the cropped file Uri from the result Intent; the
                     // Intent is asserted non-null here, so a result without data throws.
-                    val cropFile = UriUtils.uri2File(UCrop.getOutput(it.data()!!))
-                    cropFile
+                    UriUtils.uri2File(UCrop.getOutput(it.data()!!))
                 }
                 .toFlowable(BackpressureStrategy.ERROR)
                 .flatMap {cropFile: File ->
@@ -177,12 +176,12 @@ class UserEditActivity :BaseActivity(){
 
     private fun initSexPicker(){
         val options1Items = arrayListOf("男","女")
-        sexOptons = OptionsPickerBuilder(this, OnOptionsSelectListener { v, options1, option2, options3 ->
-            tv_sex.text = options1Items[v]
+        sexOptons = OptionsPickerBuilder(this, OnOptionsSelectListener { options1, option2, options3, v ->
+            tv_sex.text = options1Items[options1]
 
             // Index 0 of the option list is "男", so it maps to "MALE"; every other index maps to
             // "FEMALE".
-            if(v == 0){
+            if(options1 == 0){
                 editUserInfo.sexual = "MALE"
             }else{
                 editUserInfo.sexual = "FEMALE"

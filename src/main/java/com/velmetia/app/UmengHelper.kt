@@ -9,18 +9,18 @@ import com.umeng.commonsdk.UMConfigure
 
 class UmengHelper {
     companion object {
-        const val Ument_app_key = "YOUR_UMENG_APP_KEY"
+        const val Umeng_app_key = "YOUR_UMENG_APP_KEY"
         /**
          * Set before the SDK calls, so a failing init is not retried by checkInit.
          */
         var isInit = false
         fun preInit(context: Context) {
-            UMConfigure.preInit(context, Ument_app_key, null)
+            UMConfigure.preInit(context, Umeng_app_key, null)
         }
 
         fun init(context: Context) {
             isInit = true
-            UMConfigure.init(context, Ument_app_key, "", UMConfigure.DEVICE_TYPE_PHONE, null)
+            UMConfigure.init(context, Umeng_app_key, "", UMConfigure.DEVICE_TYPE_PHONE, null)
             MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO)
             // HttpDataHolder.CHANNEL keeps its prior value when the channel meta-data is absent.
             val channel = getChannel(context)
@@ -42,8 +42,7 @@ class UmengHelper {
             return try {
                 val appInfo = context.packageManager
                     .getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
-                val msg = appInfo.metaData.getString("UMENG_CHANNEL")
-                msg
+                appInfo.metaData.getString("UMENG_CHANNEL")
             } catch (e: Exception) {
                 null
             }
